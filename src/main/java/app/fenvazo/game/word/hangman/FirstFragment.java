@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.navigation.fragment.NavHostFragment;
 
 import common.MessageEvent;
@@ -38,6 +39,10 @@ public class FirstFragment extends Fragment {
     public TextView currentTextView;
     public EditText wordEditText;
     public ListView listView;
+
+    public Context o() { return requireContext(); }
+    public FragmentActivity h() { return requireActivity(); }
+    public View I() { return requireView(); }
 
 
     /**
@@ -157,7 +162,7 @@ public class FirstFragment extends Fragment {
         Log.d("FirstFragment", " ADxx SECONDFRAGMENT onDestroy() ");
         // Unregistering here pairs with the guarded register in onViewCreated. Registration
         // outlives the view and ends only with the fragment.
-        EventBus.getDefault().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
 
@@ -194,7 +199,7 @@ public class FirstFragment extends Fragment {
             Log.d("ADxx", "SECONDFRAGMENT ");
             ((MainActivity) h()).hideLoadToast("ok");
             NavHostFragment.findNavController(FirstFragment.this)
-                    .b(R.id.action_FirstFragment_to_SecondFragment);
+                    .navigate(R.id.action_FirstFragment_to_SecondFragment);
 
         }
     }
@@ -251,8 +256,8 @@ public class FirstFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         // The guard avoids registering twice. The view can be recreated while the fragment stays
         // registered until onDestroy.
-        if (!EventBus.getDefault().a(this)) {
-            EventBus.getDefault().c(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
 
@@ -333,7 +338,7 @@ public class FirstFragment extends Fragment {
                         Log.d("copiarbase", "J1P CLICK BOTON playcat");
                         a.a().a("Categorias", null);
                         NavHostFragment.findNavController(FirstFragment.this)
-                                .b(R.id.action_FirstFragment_to_SecondFragment);
+                                .navigate(R.id.action_FirstFragment_to_SecondFragment);
                     }
                 });
 
@@ -351,7 +356,7 @@ public class FirstFragment extends Fragment {
                             // not acted on later.
                             prefs.putString(o(), "PlayApenasTermineCopia","no");
                             NavHostFragment.findNavController(FirstFragment.this)
-                                    .b(R.id.action_FirstFragment_to_SecondFragment);
+                                    .navigate(R.id.action_FirstFragment_to_SecondFragment);
                         } else {
                             Log.d("FirstFragment", "J1P Base SI copio");
                             Log.d("copiarbase", "1 J1P CLICK BOTON MENU PRINCIPAL");
@@ -482,7 +487,7 @@ public class FirstFragment extends Fragment {
                             editor.putString("palabra2jugadores", nuevapalabra);
                             editor.commit();
                             NavHostFragment.findNavController(FirstFragment.this)
-                                    .b(R.id.action_FirstFragment_to_SecondFragment);
+                                    .navigate(R.id.action_FirstFragment_to_SecondFragment);
                         }
                     }
                 });

@@ -24,12 +24,19 @@ import android.widget.Toast
 
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
 import androidx.navigation.fragment.NavHostFragment
 
 import app.fenvazo.game.word.hangman.mygreendao.db.DaoMaster
-import app.fenvazo.game.word.hangman.mygreendao.db.DaoSession
 import app.fenvazo.game.word.hangman.mygreendao.db.PalabrasDao
 import app.fenvazo.game.word.hangman.mygreendao.db.RegistrosDao
+
+import common.MessageEvent
+import common.PrefsHelper
+
+import hangman.word.game.data.entity.Palabras
+import hangman.word.game.data.entity.RegistroEntry
+import hangman.word.game.data.entity.greendao.session.DaoSession
 
 import java.security.NoSuchAlgorithmException
 import java.util.ArrayList
@@ -41,6 +48,8 @@ import javax.crypto.spec.IvParameterSpec
 import javax.crypto.spec.SecretKeySpec
 
 import nl.dionsegijn.konfetti.KonfettiView
+import nl.dionsegijn.konfetti.models.Shape
+import nl.dionsegijn.konfetti.models.Size
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -150,6 +159,9 @@ class SecondFragment : Fragment(), View.OnClickListener {
     var hintsLayout: LinearLayout? = null
     var keyboardKeyImage: ImageView? = null
     var hintImage: ImageView? = null
+
+    fun o(): Context = requireContext()
+    fun h(): FragmentActivity = requireActivity()
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -601,7 +613,7 @@ class SecondFragment : Fragment(), View.OnClickListener {
         Log.d("SecondFragment", "J1P JuegoComenzarNuevoX inicio")
 
         // konfettiView is only set after a win, so before the first win this call is skipped.
-        konfettiView?.b()
+        konfettiView?.stopGracefully()
         refreshBalance(o())
         hintsLayout!!.visibility=View.VISIBLE
         longitudpalabra = 0
@@ -822,27 +834,17 @@ class SecondFragment : Fragment(), View.OnClickListener {
             hangmanImage!!.startAnimation(slide_down)
             // Confetti falling from just above the top edge
             konfettiView = view.findViewById<KonfettiView>(R.id.viewKonfetti)
-            val particles = konfettiView!!.a()
-            particles.a(Color.YELLOW, Color.GREEN, Color.MAGENTA)
-            particles.c.a = Math.toRadians(0.0)
-            particles.c.b = Math.toRadians(359.0)
-            particles.c.c = 1.0f
-            particles.c.a(5.0f)
-            particles.g.a = true
-            particles.g.b = 2000L
-            particles.f = arrayOf<m.a.a.e.b>(m.a.a.e.b.c.a, m.a.a.e.b.a.b)
-            particles.e = arrayOf(m.a.a.e.c(12, 5.0f))
+            val particles = konfettiView!!.build()
+            particles.addColors(Color.YELLOW, Color.GREEN, Color.MAGENTA)
+            particles.setDirection(0.0, 359.0)
+            particles.setSpeed(1.0f, 5.0f)
+            particles.setFadeOutEnabled(true)
+            particles.setTimeToLive(2000L)
+            particles.addShapes(Shape.Square, Shape.Circle)
+            particles.addSizes(Size(12, 5.0f))
             val maxX = konfettiView!!.width + 50.0f
-            particles.b.a = -50.0f
-            particles.b.b = maxX
-            particles.b.c = -50.0f
-            particles.b.d = -50.0f
-            val emitter = m.a.a.c.d()
-            emitter.b = -1
-            emitter.d = 5000L
-            emitter.f = 1.0f / 300
-            particles.i = m.a.a.c.c(particles.b, particles.c, particles.h, particles.e, particles.f, particles.d, particles.g, emitter)
-            particles.j.a(particles)
+            particles.setPosition(-50.0f, maxX, -50.0f, -50.0f)
+            particles.streamFor(300, 5000L)
         } else {
             val customEvent = JSONObject()
             try{
@@ -998,27 +1000,25 @@ class SecondFragment : Fragment(), View.OnClickListener {
                 Log.d("copiarbase", "J1P inicio query 1")
                 Log.d("SecondFragment", "J1P CHIRULOX categoriai:$categoriai idioma:$idioma nivel:$nivelactual fnorm:$fnorm")
                 if (idioma.equals("en", ignoreCase = true)) {
-                    val qb3 = palabrasDao.c()
-                    qb3.a(PalabrasDao.Properties.Vista_ing)
-                    qb3.a()
+                    val qb3 = palabrasDao.queryBuilder()
+                    qb3.orderAsc(PalabrasDao.Properties.Vista_ing)
                     // "Random()" is appended to the query's order text, so words that tie on
                     // Vista_ing come back in random order.
-                    qb3.b.append("Random()")
-                    qb3.a(PalabrasDao.Properties.Esp.a(idioma))
-                    qb3.a(PalabrasDao.Properties.Nivel.a(nivelactual))
-                    qb3.a(PalabrasDao.Properties.Fnormalizada.b(fnorm))
+                    qb3.orderRaw("Random()")
+                    qb3.where(PalabrasDao.Properties.Esp.eq(idioma))
+                    qb3.where(PalabrasDao.Properties.Nivel.eq(nivelactual))
+                    qb3.where(PalabrasDao.Properties.Fnormalizada.gt(fnorm))
                     // One word per round.
-                    qb3.a(1)
-                    wordList = qb3.b()
+                    qb3.limit(1)
+                    wordList = qb3.list()
                 } else {
-                    val qb3 = palabrasDao.c()
-                    qb3.a(PalabrasDao.Properties.Vista_ing)
-                    qb3.a()
-                    qb3.b.append("Random()")
-                    qb3.a(PalabrasDao.Properties.Esp.a(idioma))
-                    qb3.a(PalabrasDao.Properties.Nivel.a(nivelactual))
-                    qb3.a(1)
-                    wordList = qb3.b()
+                    val qb3 = palabrasDao.queryBuilder()
+                    qb3.orderAsc(PalabrasDao.Properties.Vista_ing)
+                    qb3.orderRaw("Random()")
+                    qb3.where(PalabrasDao.Properties.Esp.eq(idioma))
+                    qb3.where(PalabrasDao.Properties.Nivel.eq(nivelactual))
+                    qb3.limit(1)
+                    wordList = qb3.list()
                 }
                 Log.d("copiarbase", "J1P fin query ")
             }
@@ -1026,14 +1026,13 @@ class SecondFragment : Fragment(), View.OnClickListener {
             Log.d("SecondFragment", "J1P NO CONTIENE DIFFICULTY")
             run {
                 Log.d("copiarbase", "J1P inicio query2")
-                val qb3 = palabrasDao.c()
-                qb3.a(PalabrasDao.Properties.Vista_ing)
-                qb3.a()
-                qb3.b.append("Random()")
-                qb3.a(PalabrasDao.Properties.Esp.a(idioma))
-                qb3.a(PalabrasDao.Properties.Cat_id.a(categoriai))
-                qb3.a(1)
-                wordList = qb3.b()
+                val qb3 = palabrasDao.queryBuilder()
+                qb3.orderAsc(PalabrasDao.Properties.Vista_ing)
+                qb3.orderRaw("Random()")
+                qb3.where(PalabrasDao.Properties.Esp.eq(idioma))
+                qb3.where(PalabrasDao.Properties.Cat_id.eq(categoriai))
+                qb3.limit(1)
+                wordList = qb3.list()
                 Log.d("copiarbase", "J1P fin query2")
             }
         }
@@ -1144,15 +1143,14 @@ class SecondFragment : Fragment(), View.OnClickListener {
         if(definitionList!=null) {definitionList!!.clear()}
         Log.d("SecondFragment", "J1P busco definicion")
         run {
-            val qb3 = palabrasDao.c()
-            qb3.a(PalabrasDao.Properties.Vista_ing)
-            qb3.a()
-            qb3.b.append("Random()")
+            val qb3 = palabrasDao.queryBuilder()
+            qb3.orderAsc(PalabrasDao.Properties.Vista_ing)
+            qb3.orderRaw("Random()")
             // Definitions are looked up by the same stored encrypted value as the chosen word, so
             // every row sharing that word contributes a definition. When no word was found, aua is
             // "" and the list is whatever matches "".
-            qb3.a(PalabrasDao.Properties.Ing.a(aua))
-            definitionList = qb3.b()
+            qb3.where(PalabrasDao.Properties.Ing.eq(aua))
+            definitionList = qb3.list()
         }
         Log.d("SecondFragment", "J1P FIN busco definicion")
         indiceDefinicion=0
@@ -1163,9 +1161,9 @@ class SecondFragment : Fragment(), View.OnClickListener {
         // The incremented count is written to every row with the same encrypted word. Example:
         // seen 2 times, so all matching rows now read 3.
         u++
-        val qbu = p.a.b.j.f(palabrasDao)
-        qbu.a(PalabrasDao.Properties.Ing.a(aua))
-        val palabrau = qbu.b()
+        val qbu = palabrasDao.queryBuilder()
+        qbu.where(PalabrasDao.Properties.Ing.eq(aua))
+        val palabrau = qbu.list()
         Log.d("SecondFragment", "BaseBTraerPalabraVista_ing JUEGO greenDAO  palabrau.size()=" + palabrau.size)
         Log.d("SecondFragment", "J1P inicio update de cantidad de veces vista palabra")
         for (i in palabrau.indices) {
@@ -1173,11 +1171,11 @@ class SecondFragment : Fragment(), View.OnClickListener {
             palabrau[i].vista_ing = u
             Log.d("SecondFragment", "J1P UPDATE FIN BaseBTraerPalabraVista_ing JUEGO greenDAO ioo:$i")
         }
-        palabrasDao.a(palabrau)
+        palabrasDao.updateInTx(palabrau)
         Log.d("SecondFragment", "J1P Rxx Busco palabra en registros")
-        val registross = registrosDao!!.c()
-        registross.a(RegistrosDao.Properties.Ing.a(PalabraEnJuego))
-        val registross0 = registross.b()
+        val registross = registrosDao!!.queryBuilder()
+        registross.where(RegistrosDao.Properties.Ing.eq(PalabraEnJuego))
+        val registross0 = registross.list()
         // Each word played gets a row in registros: it is inserted with veces = 1 the first time
         // and incremented on every later pick.
         if (registross0.size == 0) {
@@ -1185,14 +1183,14 @@ class SecondFragment : Fragment(), View.OnClickListener {
             val smReg = RegistroEntry()
             smReg.ing = PalabraEnJuego
             smReg.veces = 1
-            registrosDao!!.a(*arrayOf(smReg))
+            registrosDao!!.insertInTx(*arrayOf(smReg))
         }
         if (registross0.size > 0) {
             Log.d("SecondFragment", "J1P Rxx Actualizo:$PalabraEnJuego-->" + registross0.size)
             for (i in registross0.indices) {
                 registross0[i].veces = registross0[i].veces!! + 1
             }
-            registrosDao!!.a(registross0)
+            registrosDao!!.updateInTx(registross0)
         }
 
         Log.d("SecondFragment", "J1P UPDATE FIN tx")

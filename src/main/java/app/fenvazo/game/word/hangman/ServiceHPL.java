@@ -56,15 +56,15 @@ public class ServiceHPL extends Service {
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, (String) null);
 
-        builder.e = NotificationCompat.Builder.b(text);
-        builder.a(text);
-        builder.a(2, true);
-        builder.l = 1;
-        builder.O.icon = R.mipmap.ic_launcher;
-        builder.O.tickerText = NotificationCompat.Builder.b(text);
+        builder.setContentTitle(text);
+        builder.setContentText(text);
+        builder.setOngoing(true);
+        builder.setPriority(1);
+        builder.setSmallIcon(R.mipmap.ic_launcher);
+        builder.setTicker(text);
         long t = System.currentTimeMillis();
-        builder.O.when = t;
-        return builder.a();
+        builder.setWhen(t);
+        return builder.build();
     }
 
     /**
@@ -82,14 +82,14 @@ public class ServiceHPL extends Service {
             manager.createNotificationChannel(chan);
 
             NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, NOTIFICATION_CHANNEL_ID);
-            notificationBuilder.a(2, true);
-            notificationBuilder.O.icon = R.drawable.logohangman;
-            notificationBuilder.a("Hangman Game");
-            notificationBuilder.l = 1;
-            notificationBuilder.A = "service";
+            notificationBuilder.setOngoing(true);
+            notificationBuilder.setSmallIcon(R.drawable.logohangman);
+            notificationBuilder.setContentText("Hangman Game");
+            notificationBuilder.setPriority(1);
+            notificationBuilder.setCategory("service");
             // The same id 12345670 is used in every path, so repeated starts replace one
             // notification instead of adding more.
-            startForeground(12345670, notificationBuilder.a());
+            startForeground(12345670, notificationBuilder.build());
         }
     }
 
@@ -97,7 +97,7 @@ public class ServiceHPL extends Service {
     public void onCreate() {
         Log.d("ServiceHPL","FlujoPL copiarbase onCreate()");
         // Register the service as a listener of events
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().register(this);
         // The counter starts at 1. The runnable below stops once it exceeds 30, so the service
         // gets at most about 31 one-second ticks.
         segundosDeServicio = 1;
@@ -169,14 +169,14 @@ public class ServiceHPL extends Service {
                 // and asks to be stopped.
                 if (segundosDeServicio > 30) {
                     Log.d("ServiceHPL","copiarbase llegue a 60 seg MATO Servicio:");
-                    EventBus.getDefault().b(new MessageEvent("killServiceHPL", ""));
+                    EventBus.getDefault().post(new MessageEvent("killServiceHPL", ""));
                     handler.removeCallbacks(this);
                 } else {
                     // Once the copy flag is set, the kill event is posted. Its handler removes
                     // pending callbacks of this runnable.
                     if(prefs.getString(getApplicationContext(), "BaseCopiada").equalsIgnoreCase("si")) {
                         Log.d("ServiceHPL","copiarbase Base copiada-> MATO Servicio:");
-                        EventBus.getDefault().b(new MessageEvent("killServiceHPL", ""));
+                        EventBus.getDefault().post(new MessageEvent("killServiceHPL", ""));
                         handler.removeCallbacks(this);
                     }
                     segundosDeServicio++;
@@ -223,7 +223,7 @@ public class ServiceHPL extends Service {
     public void onDestroy() {
         Log.d("ServiceHPL", "onDestroy()");
         // Unregister the service so it doesn't receive events anymore
-        EventBus.getDefault().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
 

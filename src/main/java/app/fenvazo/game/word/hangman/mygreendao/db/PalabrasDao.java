@@ -15,7 +15,7 @@ import org.greenrobot.greendao.internal.DaoConfig;
  * Maps Palabras entities to the "palabras" table; the ordinals in Properties are the column
  * positions both readEntity and bindValues rely on.
  */
-public class PalabrasDao extends AbstractDao {
+public class PalabrasDao extends AbstractDao<Palabras, Long> {
 
 	public static final String TABLENAME = "palabras";
 
@@ -47,13 +47,13 @@ public class PalabrasDao extends AbstractDao {
 	}
 
 	@Override
-	public Object getKey(Object object) {
+	public Long getKey(Palabras object) {
 		Palabras entity = (Palabras) object;
 		return entity != null ? entity.id : null;
 	}
 
 	@Override
-	public Object readKey(Cursor cursor, int offset) {
+	public Long readKey(Cursor cursor, int offset) {
 		return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
 	}
 	
@@ -64,7 +64,7 @@ public class PalabrasDao extends AbstractDao {
 		
 	/** Binds a row from Cursor to a new entity. */
 	@Override
-	public Object readEntity(Cursor cursor, int offset) {
+	public Palabras readEntity(Cursor cursor, int offset) {
 		// Only the nullable columns (id, ing, esp, cat_esp, cat_ing, wordtype, definition) get an
 		// index variable; the int columns are read directly at their ordinals 3–5, 8–10 and 13–15.
 		int idx1 = offset + 0;
@@ -97,8 +97,35 @@ public class PalabrasDao extends AbstractDao {
 		return entity;
 	}
 
+	/** Binds a row from Cursor to an existing entity. */
 	@Override
-	public Object updateKeyAfterInsert(Object object, long rowId) {
+	public void readEntity(Cursor cursor, Palabras entity, int offset) {
+		Palabras row = readEntity(cursor, offset);
+		entity.id = row.id;
+		entity.ing = row.ing;
+		entity.esp = row.esp;
+		entity.vistaIng = row.vistaIng;
+		entity.vistaEsp = row.vistaEsp;
+		entity.catId = row.catId;
+		entity.catEsp = row.catEsp;
+		entity.catIng = row.catIng;
+		entity.frecuencia = row.frecuencia;
+		entity.distintos = row.distintos;
+		entity.length = row.length;
+		entity.wordtype = row.wordtype;
+		entity.definition = row.definition;
+		entity.dificultad = row.dificultad;
+		entity.nivel = row.nivel;
+		entity.fnormalizada = row.fnormalizada;
+	}
+
+	@Override
+	public boolean hasKey(Palabras entity) {
+		return entity.id != null;
+	}
+
+	@Override
+	public Long updateKeyAfterInsert(Palabras object, long rowId) {
 		Palabras entity = (Palabras) object;
 		// Writes the SQLite rowid back into the entity so later updates and deletes address the
 		// same row.
@@ -108,7 +135,7 @@ public class PalabrasDao extends AbstractDao {
 
 	/** Binds values to the DatabaseStatement. */
 	@Override
-	public void bindValues(DatabaseStatement stmt, Object object) {
+	public void bindValues(DatabaseStatement stmt, Palabras object) {
 		Palabras entity = (Palabras) object;
 		// Clearing matters because the statement is reused: a null string skips its bind, and
 		// without the clear the previous entity's value would stay in that slot.
@@ -166,7 +193,7 @@ public class PalabrasDao extends AbstractDao {
 	
 	/** Binds values to the SQLiteStatement. */
 	@Override
-    public void bindValues(SQLiteStatement stmt, Object entity) {
+    public void bindValues(SQLiteStatement stmt, Palabras entity) {
 		
 		// Same binding as the DatabaseStatement overload; keep the two in step when columns
 		// change.

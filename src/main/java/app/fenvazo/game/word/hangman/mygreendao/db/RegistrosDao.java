@@ -14,7 +14,7 @@ import org.greenrobot.greendao.internal.DaoConfig;
 /**
  * DAO for table "registros".
 */
-public class RegistrosDao extends AbstractDao {
+public class RegistrosDao extends AbstractDao<RegistroEntry, Long> {
 
     /**
      * Maps RegistroEntry entities to "registros": an id, a word, vista_ing, five int columns
@@ -54,18 +54,18 @@ public class RegistrosDao extends AbstractDao {
     }
 
  	@Override
-	public void attachEntity(Object entity) {
+	public void attachEntity(RegistroEntry entity) {
 		((RegistroEntry) entity).setDaoSession(daoConfig);
 	}
 
 	@Override
-	public Object getKey(Object object) {
+	public Long getKey(RegistroEntry object) {
 		RegistroEntry entity = (RegistroEntry) object;
 		return entity != null ? entity.id : null;
 	}
 
 	@Override
-	public Object updateKeyAfterInsert(Object object, long rowId) {
+	public Long updateKeyAfterInsert(RegistroEntry object, long rowId) {
 		RegistroEntry entity = (RegistroEntry) object;
 		// Stores the generated rowid on the entity so it is keyed for later updates.
 		entity.id = rowId;
@@ -73,7 +73,7 @@ public class RegistrosDao extends AbstractDao {
 	}	
 
 	@Override
-	public Object readKey(Cursor cursor, int offset) {
+	public Long readKey(Cursor cursor, int offset) {
 		return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
 	}
 
@@ -135,12 +135,12 @@ public class RegistrosDao extends AbstractDao {
 	}
 
 	@Override
-	public void bindValues(SQLiteStatement stmt, Object entity) {
+	public void bindValues(SQLiteStatement stmt, RegistroEntry entity) {
 		bindEntity(stmt,(RegistroEntry)entity);
 	}
 
 	@Override
-	public void bindValues(DatabaseStatement stmt, Object entity) {
+	public void bindValues(DatabaseStatement stmt, RegistroEntry entity) {
 		bindEntity(stmt,(RegistroEntry)entity);
 	}
 
@@ -195,7 +195,7 @@ public class RegistrosDao extends AbstractDao {
 	}	
 
 	@Override
-	public Object readEntity(Cursor cursor, int offset) {
+	public RegistroEntry readEntity(Cursor cursor, int offset) {
 		// Argument order must match the RegistroEntry constructor; NULL int columns come back as 0
 		// from getInt.
 		RegistroEntry entity = new RegistroEntry( //
@@ -214,6 +214,29 @@ public class RegistrosDao extends AbstractDao {
 			cursor.isNull(offset + 12) ? null : cursor.getString(offset + 12) // rs5
 		);
 		return entity;
-	}	
+	}
+
+	@Override
+	public void readEntity(Cursor cursor, RegistroEntry entity, int offset) {
+		RegistroEntry row = readEntity(cursor, offset);
+		entity.id = row.id;
+		entity.ing = row.ing;
+		entity.vistaIng = row.vistaIng;
+		entity.ri1 = row.ri1;
+		entity.ri2 = row.ri2;
+		entity.ri3 = row.ri3;
+		entity.ri4 = row.ri4;
+		entity.ri5 = row.ri5;
+		entity.rs1 = row.rs1;
+		entity.rs2 = row.rs2;
+		entity.rs3 = row.rs3;
+		entity.rs4 = row.rs4;
+		entity.rs5 = row.rs5;
+	}
+
+	@Override
+	public boolean hasKey(RegistroEntry entity) {
+		return entity.id != null;
+	}
 
 }
