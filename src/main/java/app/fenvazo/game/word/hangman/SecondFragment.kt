@@ -593,6 +593,7 @@ class SecondFragment : Fragment(), View.OnClickListener {
              hideTooltip()
          } else {
              val palabrainicial = o().getSharedPreferences("comun", Context.MODE_PRIVATE).getString("palabra2jugadores", "error")
+             PalabraEnJuego = palabrainicial!!
              val customEvent = JSONObject()
              try {
                  customEvent.put("tipo",2)
@@ -1121,7 +1122,7 @@ class SecondFragment : Fragment(), View.OnClickListener {
             }
             Log.d("SecondFragment", "J1P JUEGO dbx greenDAO pala :$x")
             // PalabraEnJuego keeps the decrypted text before accentuation. unpressedLetters
-            // compares it against "A".."Z", so a lowercase letter such as "a" never removes "A"
+            // compares it against "A".."Z" ignoring case, so a lowercase "a" (Á) also removes "A"
             // from the candidates.
             this.PalabraEnJuego = x
             var palabrarecortada = ""
@@ -1460,7 +1461,7 @@ class SecondFragment : Fragment(), View.OnClickListener {
                     val stats = letters[i].tag.toString().substring(0, 1)
                     Log.d("SecondFragment", " HINT i:$i->Letra para descubrir TAG:$letra Estado:$stats")
                     if (stats.equals("0", ignoreCase = true)) {
-                        val theButton = findKey(letra, v)
+                        val theButton = findKey(if (letra == "n") "Ñ" else letra, v)
                         // findKey!! throws when no visible row has the letter's key.
                         onLetterPressed(theButton!!, true)
                         break
@@ -1579,7 +1580,7 @@ class SecondFragment : Fragment(), View.OnClickListener {
             letra = letters[i].tag.toString().substring(0, 1)
             Log.d("SecondFragment", " TecladoBuscarTecla ->Letra a buscar:$tecla Letra analizando:$letra")
             // Returns the first match in the row, and findKey searches the rows in order 1, 2, 3.
-            if (letra.equals(tecla, ignoreCase = true)) {
+            if (letra.equals(tecla, ignoreCase = true) && letters[i].visibility == View.VISIBLE) {
                 Log.d("SecondFragment", " TecladoBuscarTecla i:$i->Cambio letra :$letra")
                 teclaToClick = letters[i]
                 return teclaToClick
@@ -1602,7 +1603,7 @@ class SecondFragment : Fragment(), View.OnClickListener {
         // pos is not advanced after a removal because the next letter shifts into the same index.
         // Example: word "CAT" leaves the alphabet without C, A and T.
         while (pos < todasLasTeclas.length) {
-            if (PalabraEnJuego.contains(todasLasTeclas[pos].toString())) {
+            if (PalabraEnJuego.contains(todasLasTeclas[pos].toString(), ignoreCase = true)) {
                 Log.d("SecondFragment", " JuegoRemoveLetter letra a remover:" + todasLasTeclas[pos].toString())
                 Log.d("SecondFragment", " JuegoRemoveLetter letra a remover resultado:" + todasLasTeclas.replace(todasLasTeclas[pos].toString(), ""))
                 todasLasTeclas = todasLasTeclas.replace(todasLasTeclas[pos].toString(), "")
