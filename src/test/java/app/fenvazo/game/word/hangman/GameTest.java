@@ -134,7 +134,7 @@ public class GameTest extends AppHarness {
         win();
         assertEquals(2, prefs().getInt("record", 0));
         click(R.id.Button_Play_again);
-        for (char wrong : "QXZVKWY".toCharArray()) {
+        for (char wrong : "QXZBKWY".toCharArray()) {
             press(wrong);
         }
         assertEquals(0, prefs().getInt("puntaje", -1));
@@ -150,6 +150,7 @@ public class GameTest extends AppHarness {
     public void aSpanishPopupShowsEachDefinitionOfTheWord() {
         play("es", 19);
         playUntil("BANCO");
+        assertEquals(2, count("palabras.db", "SELECT vista_ing FROM palabras WHERE ing = ?", game().getWordList().get(0).ing));
         win();
         assertEquals(View.GONE, view(R.id.Button_wiki).getVisibility());
         String first = text(R.id.textViewDefinition);
@@ -219,13 +220,17 @@ public class GameTest extends AppHarness {
     }
 
     @Test
-    public void wikipediaOpensTheWordsPage() {
+    public void wikipediaOpensTheWordsPageAndFriendSendsTheWord() {
         play();
         win();
         click(R.id.Button_wiki);
         Intent page = shadowOf(activity.get()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, page.getAction());
         assertEquals("https://www.wikipedia.org/wiki/" + word(), page.getDataString());
+        click(R.id.Button_Friend);
+        Intent send = shadowOf(activity.get()).getNextStartedActivity();
+        assertEquals("com.whatsapp", send.getPackage());
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith("palabra=" + word()));
     }
 
     @Test
