@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.navigation.NavController;
 import androidx.navigation.fragment.NavHostFragment;
 
 import common.MessageEvent;
@@ -198,8 +199,12 @@ public class FirstFragment extends Fragment {
         if (event.message.equalsIgnoreCase("SecondFragment")) {
             Log.d("ADxx", "SECONDFRAGMENT ");
             ((MainActivity) h()).hideLoadToast("ok");
-            NavHostFragment.findNavController(FirstFragment.this)
-                    .navigate(R.id.action_FirstFragment_to_SecondFragment);
+            // Kept in the back stack, the menu is still registered when the game was opened
+            // another way; it only navigates while it is the current screen.
+            NavController nav = NavHostFragment.findNavController(FirstFragment.this);
+            if (nav.getCurrentDestination().getId() == R.id.FirstFragment) {
+                nav.navigate(R.id.action_FirstFragment_to_SecondFragment);
+            }
 
         }
     }
@@ -301,13 +306,15 @@ public class FirstFragment extends Fragment {
 
             }
         }else{
-            // idioma guardado
+            // idioma guardado: the category chosen before stays, although setLanguage stores 0
+            int guardada = prefs.getInt(o(), "categoriai");
             setLanguage(view, viejo);
+            prefs.guardar(o(), "categoriai", guardada);
         }
 
 
-        // For "es" or "en", setLanguage above has just stored 0, so this normally shows the first
-        // category.
+        // A language chosen just now has category 0, stored by setLanguage above; a saved
+        // language shows its saved category.
         Integer cat =  prefs.getInt(o(), "categoriai");
 
 

@@ -178,7 +178,10 @@ class SecondFragment : Fragment(), View.OnClickListener {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         Log.d("SecondFragment", "J1P 2ndFrag onViewCreated")
         // Paired with the unregister in onDestroy, and needed for the balance and reward events.
-        EventBus.getDefault().register(this)
+        // The guard avoids registering twice when the view is recreated from the back stack.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
         tooltipHelper = l.a.a.b(o())
         showMessage(getString(R.string.Loading_please_wait))
 
@@ -1197,6 +1200,8 @@ class SecondFragment : Fragment(), View.OnClickListener {
         Log.d("SecondFragment", "J1P UPDATE FIN tx")
         Log.d("SecondFragment", "J1P FIN update de cantidad de veces vista palabra")
         Log.d("SecondFragment", "greenDAO FIN")
+        helperp.close()
+        registrosOpenHelper!!.close()
         return x
     }
 

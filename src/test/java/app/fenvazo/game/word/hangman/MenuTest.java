@@ -11,7 +11,13 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.SubscriberExceptionEvent;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -64,6 +70,9 @@ public class MenuTest extends AppHarness {
         click(R.id.button_play);
         assertEquals("ANIMALS", text(R.id.textCategoria));
         assertTrue(word().matches("HORSE|TIGER|RABBIT"));
+        click(R.id.button_second);
+        assertEquals("ANIMALS", text(R.id.current));
+        assertEquals(5, prefs().getInt("categoriai", -1));
     }
 
     @Test
@@ -78,6 +87,36 @@ public class MenuTest extends AppHarness {
         assertEquals(SecondFragment.class, screen().getClass());
         assertNull(loading.getParent());
         assertEquals(word().length(), slots().length());
+    }
+
+    @Test
+    public void aLinkOpenedWhileTheCopyRunsStaysOpenWhenTheCopyEnds() {
+        Thrown thrown = new Thrown();
+        EventBus.getDefault().register(thrown);
+        try {
+            start();
+            click(R.id.button_play);
+            activity.newIntent(link("SOL"));
+            idle();
+            runService();
+        } finally {
+            EventBus.getDefault().unregister(thrown);
+        }
+        assertEquals(SecondFragment.class, screen().getClass());
+        assertEquals("___", slots());
+        assertEquals(new ArrayList<Throwable>(), thrown.all);
+    }
+
+    @Test
+    public void aLinkOpenedDuringARoundGoesBackToThatRound() {
+        play();
+        activity.newIntent(link("SOL"));
+        idle();
+        assertEquals("___", slots());
+        activity.get().getOnBackPressedDispatcher().onBackPressed();
+        idle();
+        assertEquals(SecondFragment.class, screen().getClass());
+        assertTrue(slots().length() > 0);
     }
 
     @Test
@@ -150,6 +189,20 @@ public class MenuTest extends AppHarness {
         click(R.id.imageViewCarrito);
         assertEquals(200, prefs().getInt("saldo", -1));
         assertEquals("200", text(R.id.textSaldo));
+    }
+
+    private static Intent link(String word) {
+        return new Intent(Intent.ACTION_VIEW, Uri.parse("app.fenvazo.game.word.hangman://play?palabra=" + word));
+    }
+
+    /** What a subscriber threw: EventBus logs it and goes on. */
+    public static class Thrown {
+        final List<Throwable> all = new ArrayList<>();
+
+        @Subscribe
+        public void onThrown(SubscriberExceptionEvent event) {
+            all.add(event.throwable);
+        }
     }
 
     private String getString(int id) {
