@@ -151,13 +151,21 @@ public class ServiceHPL extends Service {
                 out.flush();
                 out.close();
                 in.close();
+                // This flag is what FirstFragment checks before allowing immediate play, and what
+                // the runnable polls below. A failed copy leaves it unset, so the next start
+                // copies again.
+                prefs.putString(context, "BaseCopiada", "si");
 
             } catch (IOException e) {
                 Log.d("copiarbase", "IOException e:" + e.getMessage());
+            } finally {
+                try {
+                    if (out != null) out.close();
+                    if (in != null) in.close();
+                } catch (IOException e) {
+                    Log.d("copiarbase", "IOException e:" + e.getMessage());
+                }
             }
-            // This flag is what FirstFragment checks before allowing immediate play, and what the
-            // runnable polls below.
-            prefs.putString(context, "BaseCopiada", "si");
         }
 
         // Checks every second whether the database is copied; stops the service after 30 checks
@@ -173,11 +181,13 @@ public class ServiceHPL extends Service {
                     handler.removeCallbacks(this);
                 } else {
                     // Once the copy flag is set, the kill event is posted. Its handler removes
-                    // pending callbacks of this runnable.
+                    // pending callbacks of this runnable, and the runnable does not post itself
+                    // again.
                     if(prefs.getString(getApplicationContext(), "BaseCopiada").equalsIgnoreCase("si")) {
                         Log.d("ServiceHPL","copiarbase Base copiada-> MATO Servicio:");
                         EventBus.getDefault().post(new MessageEvent("killServiceHPL", ""));
                         handler.removeCallbacks(this);
+                        return;
                     }
                     segundosDeServicio++;
                     // Reposting itself with a one-second delay turns the runnable into a

@@ -2,6 +2,7 @@ package app.fenvazo.game.word.hangman;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -42,6 +43,20 @@ public class ServiceTest extends AppHarness {
         ServiceController<ServiceHPL> again = Robolectric.buildService(ServiceHPL.class, new Intent()).create();
         assertEquals(1, copy.length());
         again.destroy();
+    }
+
+    @Test
+    public void aCopyThatFailsIsTriedAgainAtTheNextStart() throws Exception {
+        File databases = RuntimeEnvironment.getApplication().getDatabasePath("palabras.db").getParentFile();
+        databases.delete();
+        Files.write(databases.toPath(), new byte[0]);
+        start();
+        runService();
+        assertNotEquals("si", prefs().getString("BaseCopiada", ""));
+        Files.delete(databases.toPath());
+        Robolectric.buildService(ServiceHPL.class, new Intent()).create().destroy();
+        assertEquals("si", prefs().getString("BaseCopiada", ""));
+        assertTrue(new File(databases, "palabras.db").length() > 0);
     }
 
     @Test
