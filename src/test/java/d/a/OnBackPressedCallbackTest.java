@@ -6,21 +6,21 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
 
-public class CallbackTest {
+public class OnBackPressedCallbackTest {
 
     @Test
     public void cancelsEveryCancellableItHoldsOnEachCall() {
         AtomicInteger cancelled = new AtomicInteger();
-        b callback = new b(true) {
+        OnBackPressedCallback callback = new OnBackPressedCallback(true) {
             @Override
-            public void a() {
+            public void handleOnBackPressed() {
             }
         };
-        callback.a(cancelled::incrementAndGet);
-        callback.a(cancelled::incrementAndGet);
-        callback.c();
+        callback.addCancellable(cancelled::incrementAndGet);
+        callback.addCancellable(cancelled::incrementAndGet);
+        callback.remove();
         assertEquals(2, cancelled.get());
-        callback.c();
+        callback.remove();
         assertEquals(4, cancelled.get());
     }
 }
