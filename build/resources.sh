@@ -23,6 +23,8 @@ for aar in "$t"/aar/*/*.aar "$t"/aar-test/*/*.aar; do
             -e 's/<id name="\([^"]*\)"[^>]*\/>/<item type="id" name="\1"\/>/g' \
             -e 's/<attr format="[^"]*" name="android:/<attr name="android:/g' \
             -e 's/\(<attr name="android:[^"]*"\) format="[^"]*"/\1/g' {} +
+        # Nor does it take a forward @id/ reference in a layout.
+        find "$d/res" -path '*layout*' -name '*.xml' -exec sed -i 's/"@id\//"@+id\//g' {} +
         res+=(-S "$d/res")
     fi
 done

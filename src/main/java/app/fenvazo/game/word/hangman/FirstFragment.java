@@ -20,10 +20,10 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.navigation.NavController;
 import androidx.navigation.fragment.NavHostFragment;
 
+import com.amplitude.api.Amplitude;
+
 import common.MessageEvent;
 import common.PrefsHelper;
-
-import f.a.a.a;
 
 import java.util.Locale;
 
@@ -223,7 +223,7 @@ public class FirstFragment extends Fragment {
      * new value. Values other than "es" or "en" are stored, but no flag or list changes.
      */
     public void setLanguage(View view , String lang) {
-        a.a().a("IdiomaCambiar"+lang, null);
+        Amplitude.getInstance().logEvent("IdiomaCambiar"+lang, null);
         SharedPreferences prefs = o().getSharedPreferences("comun", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString("idioma", lang);
@@ -343,7 +343,7 @@ public class FirstFragment extends Fragment {
                     public void onClick(View view) {
                         mostrarMensajeCarga(FirstFragment.this, getString(R.string.Loading_please_wait));
                         Log.d("copiarbase", "J1P CLICK BOTON playcat");
-                        a.a().a("Categorias", null);
+                        Amplitude.getInstance().logEvent("Categorias", null);
                         NavHostFragment.findNavController(FirstFragment.this)
                                 .navigate(R.id.action_FirstFragment_to_SecondFragment);
                     }
@@ -353,7 +353,7 @@ public class FirstFragment extends Fragment {
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        a.a().a("BotonPlay", null);
+                        Amplitude.getInstance().logEvent("BotonPlay", null);
                         // "si" means the word database has already been copied and the game can
                         // open at once.
                         if (prefs.getString(o(), "BaseCopiada").equalsIgnoreCase("si")) {
@@ -393,7 +393,7 @@ public class FirstFragment extends Fragment {
                                 bundle.put("palabra",prefs.getString(o(), "ing"));
                             } catch (JSONException e) {
                             }
-                            a.a().a("WhatsappEnviar", bundle);
+                            Amplitude.getInstance().logEvent("WhatsappEnviar", bundle);
                             twoPlayersLayout.setVisibility(View.GONE);
                             ((MainActivity) h()).createDeepLink(nuevapalabra,1);
 
@@ -416,7 +416,7 @@ public class FirstFragment extends Fragment {
                                 bundle.put("palabra",prefs.getString(o(), "ing"));
                             } catch (JSONException e) {
                             }
-                            a.a().a("OtroEnviar", bundle);
+                            Amplitude.getInstance().logEvent("OtroEnviar", bundle);
                             ((MainActivity) h()).createDeepLink(nuevapalabra,2);
                         }
                     }
@@ -426,7 +426,7 @@ public class FirstFragment extends Fragment {
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        a.a().a("button_categorias", null);
+                        Amplitude.getInstance().logEvent("button_categorias", null);
                         // bringToFront keeps the overlay above sibling views inside the same
                         // parent.
                         categoriesLayout.bringToFront();
@@ -438,7 +438,7 @@ public class FirstFragment extends Fragment {
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        a.a().a("button_playdosjugadores", null);
+                        Amplitude.getInstance().logEvent("button_playdosjugadores", null);
                         twoPlayersLayout.bringToFront();
                         twoPlayersLayout.setVisibility(View.VISIBLE);
                     }
@@ -447,7 +447,7 @@ public class FirstFragment extends Fragment {
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        a.a().a("button_playdosjugadoreswsp", null);
+                        Amplitude.getInstance().logEvent("button_playdosjugadoreswsp", null);
                         twoPlayersLayout.bringToFront();
                         twoPlayersLayout.setVisibility(View.VISIBLE);
                     }
@@ -457,7 +457,7 @@ public class FirstFragment extends Fragment {
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        a.a().a("button_menu", null);
+                        Amplitude.getInstance().logEvent("button_menu", null);
                         categoriesLayout.setVisibility(View.GONE);
                     }
                 });
@@ -465,7 +465,7 @@ public class FirstFragment extends Fragment {
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        a.a().a("button_menu2j", null);
+                        Amplitude.getInstance().logEvent("button_menu2j", null);
                         twoPlayersLayout.setVisibility(View.GONE);
                     }
                 });
@@ -486,7 +486,7 @@ public class FirstFragment extends Fragment {
                                 bundle.put("palabra",nuevapalabra);
                             } catch (JSONException e) {
                             }
-                            a.a().a("button_playdosjugadoresplay", bundle);
+                            Amplitude.getInstance().logEvent("button_playdosjugadoresplay", bundle);
                             SharedPreferences prefs = o().getSharedPreferences("comun", Context.MODE_PRIVATE);
                             SharedPreferences.Editor editor = prefs.edit();
                             // The word is committed synchronously before navigating, so it is

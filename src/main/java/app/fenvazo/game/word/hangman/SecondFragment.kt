@@ -31,6 +31,8 @@ import app.fenvazo.game.word.hangman.mygreendao.db.DaoMaster
 import app.fenvazo.game.word.hangman.mygreendao.db.PalabrasDao
 import app.fenvazo.game.word.hangman.mygreendao.db.RegistrosDao
 
+import com.amplitude.api.Amplitude
+
 import common.MessageEvent
 import common.PrefsHelper
 
@@ -313,7 +315,7 @@ class SecondFragment : Fragment(), View.OnClickListener {
 
         if (v.id == R.id.Button_wiki) {
             isAction = true
-            f.a.a.a.a().a("Button_wiki", null)
+            Amplitude.getInstance().logEvent("Button_wiki", null)
             val url = "https://www.wikipedia.org/wiki/" + o().getSharedPreferences("comun", Context.MODE_PRIVATE).getString("ing", "error")
             val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
             startActivity(intent)
@@ -325,22 +327,22 @@ class SecondFragment : Fragment(), View.OnClickListener {
                 customEvent.put("palabra",o().getSharedPreferences("comun", Context.MODE_PRIVATE).getString("ing", "error"))
             } catch (e: JSONException) {
             }
-            f.a.a.a.a().a("SendDLdesdeJuego", null)
+            Amplitude.getInstance().logEvent("SendDLdesdeJuego", null)
             (h() as MainActivity).sendWord(o().getSharedPreferences("comun", Context.MODE_PRIVATE).getString("ing", "error"), 1)
         }
         if (v.id == R.id.imageViewMas) {
             isAction = true
-            f.a.a.a.a().a("imageViewMas", null)
+            Amplitude.getInstance().logEvent("imageViewMas", null)
             (h() as MainActivity).displayRewardAd()
         }
         if (v.id == R.id.LLrecord) {
             isAction = true
-            f.a.a.a.a().a("verRecord", null)
+            Amplitude.getInstance().logEvent("verRecord", null)
             (h() as MainActivity).showRanking()
         }
         if (v.id == R.id.imageViewAudio) {
             isAction = true
-            f.a.a.a.a().a("imageViewAudio", null)
+            Amplitude.getInstance().logEvent("imageViewAudio", null)
             if (o().getSharedPreferences("comun", Context.MODE_PRIVATE).getInt("audio", 0) == 0) {
                 val editor = o().getSharedPreferences("comun", Context.MODE_PRIVATE).edit()
                 editor.putInt("audio", 1)
@@ -355,7 +357,7 @@ class SecondFragment : Fragment(), View.OnClickListener {
         }
         if (v.id == R.id.imageViewCarrito) {
             isAction = true
-            f.a.a.a.a().a("verShop", null)
+            Amplitude.getInstance().logEvent("verShop", null)
             Log.d("SecondFragment", "Se presiono Carrito")
             (h() as MainActivity).showShop()
         }
@@ -366,7 +368,7 @@ class SecondFragment : Fragment(), View.OnClickListener {
                 customEvent.put("saldo", refreshBalance(o()))
             } catch (e: JSONException) {
             }
-            f.a.a.a.a().a("hint", customEvent)
+            Amplitude.getInstance().logEvent("hint", customEvent)
             Log.d("SecondFragment", "Se presiono Hint")
             showHint(v.rootView)
         }
@@ -378,12 +380,12 @@ class SecondFragment : Fragment(), View.OnClickListener {
                 customEvent.put("saldo", refreshBalance(o()))
             } catch (e: JSONException) {
             }
-            f.a.a.a.a().a("removeletter", customEvent)
+            Amplitude.getInstance().logEvent("removeletter", customEvent)
             onRemoveLetter(v.rootView)
         }
         if (v.id == R.id.Button_Menos) {
             isAction = true
-            f.a.a.a.a().a("Button_Menos", null)
+            Amplitude.getInstance().logEvent("Button_Menos", null)
             Log.d("SecondFragment", "Se presiono Button_Menos indiceDefinicion:" + indiceDefinicion + " palabradefinicion.size():" + definitionList!!.size)
             // Previous only moves while there is an earlier definition. Both buttons then follow
             // the new index.
@@ -405,7 +407,7 @@ class SecondFragment : Fragment(), View.OnClickListener {
         if (v.id == R.id.Button_Mas) {
             isAction = true
             Log.d("SecondFragment", "Se presiono Button_Mas indiceDefinicion:" + indiceDefinicion + " palabradefinicion.size():" + definitionList!!.size)
-            f.a.a.a.a().a("Button_Mas", null)
+            Amplitude.getInstance().logEvent("Button_Mas", null)
             // Next only moves while there is a later definition.
             if (indiceDefinicion < definitionList!!.size - 1) {
             indiceDefinicion =indiceDefinicion+1
@@ -424,7 +426,7 @@ class SecondFragment : Fragment(), View.OnClickListener {
         }}
         if (v.id == R.id.Button_Play_again) {
             isAction = true
-            f.a.a.a.a().a("PlayAgain", null)
+            Amplitude.getInstance().logEvent("PlayAgain", null)
             Log.d("copiarbase", "J1P CLICK BOTON POPUP")
             countInterstitial(o())
             // In solo play a new round starts here. A finished two-player round clears its word,
@@ -591,7 +593,7 @@ class SecondFragment : Fragment(), View.OnClickListener {
                  customEvent.put("saldo", refreshBalance(o()))
                 } catch(e: JSONException){
              }
-             f.a.a.a.a().a("juegoinicio", customEvent)
+             Amplitude.getInstance().logEvent("juegoinicio", customEvent)
              startNewGame(v,palabrainicial)
              hideTooltip()
          } else {
@@ -604,7 +606,7 @@ class SecondFragment : Fragment(), View.OnClickListener {
                  customEvent.put("categoria", "NA")
                  } catch(e: JSONException){
                  }
-             f.a.a.a.a().a("juegoinicio", customEvent)
+             Amplitude.getInstance().logEvent("juegoinicio", customEvent)
              startNewGame(v,palabrainicial)
              hideTooltip()
          }
@@ -831,7 +833,7 @@ class SecondFragment : Fragment(), View.OnClickListener {
             customEvent.put("PalabraActualDescubiertos",descubiertos)
             customEvent.put("TeclasOprimidas",TeclasOprimidas)
             } catch(e: JSONException){}
-            f.a.a.a.a().a("juegofin", customEvent)
+            Amplitude.getInstance().logEvent("juegofin", customEvent)
             hangmanImage!!.setVisibility(View.VISIBLE)
             hangmanImage!!.setImageResource(R.drawable.hangmansonrrie)
             val slide_down: Animation = AnimationUtils.loadAnimation(o(), R.anim.saltito)
@@ -866,7 +868,7 @@ class SecondFragment : Fragment(), View.OnClickListener {
             customEvent.put("PalabraActualDescubiertos",descubiertos)
             customEvent.put("TeclasOprimidas",TeclasOprimidas)
             } catch(e: JSONException){}
-            f.a.a.a.a().a("juegofin", customEvent)
+            Amplitude.getInstance().logEvent("juegofin", customEvent)
             // A loss resets the running round score to 0. The record is untouched.
             resetScore(o())
             (h() as MainActivity).playSound(R.raw.lost)
@@ -1262,7 +1264,7 @@ class SecondFragment : Fragment(), View.OnClickListener {
             try{
             customEvent.put("puntaje",score)
             } catch(e: JSONException){}
-            f.a.a.a.a().a("NuevoRecord", customEvent)
+            Amplitude.getInstance().logEvent("NuevoRecord", customEvent)
             prefs.guardar(context, "record", score)
             (h() as MainActivity).submitScore(score)
             recordText!!.setText(prefs.getInt(context, "record").toString())
