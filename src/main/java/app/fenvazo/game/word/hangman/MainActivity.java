@@ -11,6 +11,8 @@ import androidx.navigation.fragment.NavHostFragment;
 import common.MessageEvent;
 import common.PrefsHelper;
 
+import net.steamcrafted.loadtoast.LoadToast;
+
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -32,14 +34,14 @@ public class MainActivity extends FragmentActivity {
     public static final int PACK_COINS = 100;
 
     private final PrefsHelper prefs = new PrefsHelper();
-    private l.a.a.b loadToast;
+    private LoadToast loadToast;
     private Games games;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        loadToast = new l.a.a.b(this);
+        loadToast = new LoadToast(this);
         games = new Games(this);
         EventBus.getDefault().register(this);
         startService(new Intent(this, ServiceHPL.class));
@@ -72,16 +74,16 @@ public class MainActivity extends FragmentActivity {
     }
 
     public void showLoadToast(String text) {
-        loadToast.a = text;
-        loadToast.b.setText(text);
-        loadToast.b();
+        loadToast.text = text;
+        loadToast.view.setText(text);
+        loadToast.show();
     }
 
     public void hideLoadToast(String text) {
-        if (!loadToast.g) {
-            loadToast.f = true;
-        } else if (loadToast.h) {
-            loadToast.a(0);
+        if (!loadToast.shown) {
+            loadToast.cancelled = true;
+        } else if (loadToast.visible) {
+            loadToast.hide(0);
         }
     }
 

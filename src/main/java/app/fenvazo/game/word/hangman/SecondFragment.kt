@@ -49,6 +49,8 @@ import javax.crypto.NoSuchPaddingException
 import javax.crypto.spec.IvParameterSpec
 import javax.crypto.spec.SecretKeySpec
 
+import net.steamcrafted.loadtoast.LoadToast
+
 import nl.dionsegijn.konfetti.KonfettiView
 import nl.dionsegijn.konfetti.models.Shape
 import nl.dionsegijn.konfetti.models.Size
@@ -69,7 +71,7 @@ class SecondFragment : Fragment(), View.OnClickListener {
     var konfettiView: KonfettiView? = null
     var indiceDefinicion = 0
     lateinit var monedaLayout:ConstraintLayout
-    lateinit var tooltipHelper: l.a.a.b
+    lateinit var loadToast: LoadToast
     var longitudpalabra = 0
     var aciertos = 0
     var descubiertos = 0
@@ -184,7 +186,7 @@ class SecondFragment : Fragment(), View.OnClickListener {
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this)
         }
-        tooltipHelper = l.a.a.b(o())
+        loadToast = LoadToast(o())
         showMessage(getString(R.string.Loading_please_wait))
 
         storeImage = view.findViewById(R.id.imageViewCarrito)
@@ -556,11 +558,11 @@ class SecondFragment : Fragment(), View.OnClickListener {
     /**
      * Hides the loading message shown by showMessage
      */
-    fun hideTooltip() {
-        if (!tooltipHelper.g) {
-            tooltipHelper.f = true
-        } else if (tooltipHelper.h) {
-            tooltipHelper.a(0)
+    fun hideMessage() {
+        if (!loadToast.shown) {
+            loadToast.cancelled = true
+        } else if (loadToast.visible) {
+            loadToast.hide(0)
         }
     }
 
@@ -595,7 +597,7 @@ class SecondFragment : Fragment(), View.OnClickListener {
              }
              Amplitude.getInstance().logEvent("juegoinicio", customEvent)
              startNewGame(v,palabrainicial)
-             hideTooltip()
+             hideMessage()
          } else {
              val palabrainicial = o().getSharedPreferences("comun", Context.MODE_PRIVATE).getString("palabra2jugadores", "error")
              PalabraEnJuego = palabrainicial!!
@@ -608,7 +610,7 @@ class SecondFragment : Fragment(), View.OnClickListener {
                  }
              Amplitude.getInstance().logEvent("juegoinicio", customEvent)
              startNewGame(v,palabrainicial)
-             hideTooltip()
+             hideMessage()
          }
      }
 
@@ -1443,9 +1445,9 @@ class SecondFragment : Fragment(), View.OnClickListener {
     }
 
     fun showMessage(mensaje: String) {
-        tooltipHelper.a = mensaje
-        tooltipHelper.b.text = tooltipHelper.a
-        tooltipHelper.b()
+        loadToast.text = mensaje
+        loadToast.view.text = loadToast.text
+        loadToast.show()
     }
 
     /**

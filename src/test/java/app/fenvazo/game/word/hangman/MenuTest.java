@@ -15,6 +15,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
+import net.steamcrafted.loadtoast.LoadToast;
+
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.SubscriberExceptionEvent;
@@ -79,7 +81,7 @@ public class MenuTest extends AppHarness {
     public void playBeforeTheCopyWaitsForItWithTheLoadingMessage() {
         start();
         click(R.id.button_play);
-        View loading = activity.get().findViewById(android.R.id.content).findViewWithTag(l.a.a.b.class);
+        View loading = activity.get().findViewById(android.R.id.content).findViewWithTag(LoadToast.class);
         assertEquals(getString(R.string.Loading_please_wait), ((android.widget.TextView) loading).getText().toString());
         assertEquals("si", prefs().getString("PlayApenasTermineCopia", ""));
         assertEquals(FirstFragment.class, screen().getClass());

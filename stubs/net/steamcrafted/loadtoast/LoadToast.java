@@ -1,6 +1,6 @@
 // Stand-in for the loading-message library: one message over the activity's content, shared by
-// every instance made for that activity, shown by b() and hidden by a(delay).
-package l.a.a;
+// every instance made for that activity, shown by show() and hidden by hide(delay).
+package net.steamcrafted.loadtoast;
 
 import android.app.Activity;
 import android.content.Context;
@@ -12,53 +12,53 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-public class b {
+public class LoadToast {
 
     /** The text to show. */
-    public String a;
+    public String text;
     /** The view that shows it. */
-    public final TextView b;
+    public final TextView view;
     /** A hide was asked for before the message was ever shown: the next show is skipped. */
-    public boolean f;
+    public boolean cancelled;
     /** The message was shown at least once. */
-    public boolean g;
+    public boolean shown;
     /** The message is showing. */
-    public boolean h;
+    public boolean visible;
     private final ViewGroup content;
 
-    public b(Context context) {
+    public LoadToast(Context context) {
         content = ((Activity) context).findViewById(android.R.id.content);
-        TextView shared = content.findViewWithTag(b.class);
+        TextView shared = content.findViewWithTag(LoadToast.class);
         if (shared == null) {
             shared = new TextView(context);
-            shared.setTag(b.class);
+            shared.setTag(LoadToast.class);
             shared.setTextColor(Color.WHITE);
             shared.setTextSize(18);
             shared.setBackgroundColor(0xDD000000);
             shared.setPadding(32, 24, 32, 24);
         }
-        b = shared;
+        view = shared;
     }
 
-    public void b() {
-        g = true;
-        if (f) {
-            f = false;
+    public void show() {
+        shown = true;
+        if (cancelled) {
+            cancelled = false;
             return;
         }
-        if (b.getParent() == null) {
-            content.addView(b, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+        if (view.getParent() == null) {
+            content.addView(view, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         }
-        b.bringToFront();
-        h = true;
+        view.bringToFront();
+        visible = true;
     }
 
-    public void a(int delay) {
-        h = false;
+    public void hide(int delay) {
+        visible = false;
         new Handler(Looper.getMainLooper()).postDelayed(() -> {
-            if (b.getParent() != null) {
-                ((ViewGroup) b.getParent()).removeView(b);
+            if (view.getParent() != null) {
+                ((ViewGroup) view.getParent()).removeView(view);
             }
         }, delay);
     }
