@@ -32,9 +32,12 @@ import app.fenvazo.game.word.hangman.mygreendao.db.PalabrasDao
 import app.fenvazo.game.word.hangman.mygreendao.db.RegistrosDao
 
 import com.amplitude.api.Amplitude
+import com.github.florent37.viewtooltip.ViewTooltip
 
 import common.MessageEvent
 import common.PrefsHelper
+
+import es.dmoral.toasty.Toasty
 
 import hangman.word.game.data.entity.Palabras
 import hangman.word.game.data.entity.RegistroEntry
@@ -686,11 +689,11 @@ class SecondFragment : Fragment(), View.OnClickListener {
         }
         Log.d("SecondFragment", "J1P JuegoComenzarNuevoX 1")
         run{
-            val tooltip = f.c.a.a.a.b(masImage!!)
-            tooltip.a(true, 4000L)
+            val tooltip = ViewTooltip(masImage!!)
+            tooltip.autoHide(true, 4000L)
             tooltip.c.setClickToHide(true)
-            tooltip.c.setAlign(f.c.a.a.a.c.CENTER)
-            tooltip.c.setPosition(f.c.a.a.a.h.BOTTOM)
+            tooltip.c.setAlign(ViewTooltip.ALIGN.CENTER)
+            tooltip.c.setPosition(ViewTooltip.Position.BOTTOM)
             val toolTipText = getString(R.string.Watch_an_AD_and_get_FREE_coins)
             tooltip.c.setText(toolTipText)
             tooltip.c.setTextColor(Color.BLACK)
@@ -699,22 +702,22 @@ class SecondFragment : Fragment(), View.OnClickListener {
             tooltip.c.setArrowWidth(15)
             tooltip.c.setArrowHeight(15)
             tooltip.c.setDistanceWithView(0)
-            tooltip.c.setListenerDisplay(object : f.c.a.a.a.e {
-                override fun a(view: View) {
+            tooltip.c.setListenerDisplay(object : ViewTooltip.ListenerDisplay {
+                override fun onDisplay(view: View) {
                 }
             })
-            tooltip.c.setListenerHide(object : f.c.a.a.a.f {
-                override fun a(view: View) {
+            tooltip.c.setListenerHide(object : ViewTooltip.ListenerHide {
+                override fun onHide(view: View) {
                 }
             })
-            tooltip.a()
+            tooltip.show()
         }
         run{
-            val tooltip = f.c.a.a.a.b(hintImage!!)
-            tooltip.a(true, 4000L)
+            val tooltip = ViewTooltip(hintImage!!)
+            tooltip.autoHide(true, 4000L)
             tooltip.c.setClickToHide(true)
-            tooltip.c.setAlign(f.c.a.a.a.c.CENTER)
-            tooltip.c.setPosition(f.c.a.a.a.h.BOTTOM)
+            tooltip.c.setAlign(ViewTooltip.ALIGN.CENTER)
+            tooltip.c.setPosition(ViewTooltip.Position.BOTTOM)
             val toolTipText = getString(R.string.Hint)
             tooltip.c.setText(toolTipText)
             tooltip.c.setTextColor(Color.BLACK)
@@ -723,22 +726,22 @@ class SecondFragment : Fragment(), View.OnClickListener {
             tooltip.c.setArrowWidth(15)
             tooltip.c.setArrowHeight(15)
             tooltip.c.setDistanceWithView(0)
-            tooltip.c.setListenerDisplay(object : f.c.a.a.a.e {
-                override fun a(view: View) {
+            tooltip.c.setListenerDisplay(object : ViewTooltip.ListenerDisplay {
+                override fun onDisplay(view: View) {
                 }
             })
-            tooltip.c.setListenerHide(object : f.c.a.a.a.f {
-                override fun a(view: View) {
+            tooltip.c.setListenerHide(object : ViewTooltip.ListenerHide {
+                override fun onHide(view: View) {
                 }
             })
-            tooltip.a()
+            tooltip.show()
         }
         run{
-            val tooltip = f.c.a.a.a.b(keyboardKeyImage!!)
-            tooltip.a(true, 4000L)
+            val tooltip = ViewTooltip(keyboardKeyImage!!)
+            tooltip.autoHide(true, 4000L)
             tooltip.c.setClickToHide(true)
-            tooltip.c.setAlign(f.c.a.a.a.c.CENTER)
-            tooltip.c.setPosition(f.c.a.a.a.h.TOP)
+            tooltip.c.setAlign(ViewTooltip.ALIGN.CENTER)
+            tooltip.c.setPosition(ViewTooltip.Position.TOP)
             val toolTipText = getString(R.string.Remove_letter)
             tooltip.c.setText(toolTipText)
             tooltip.c.setTextColor(Color.BLACK)
@@ -747,22 +750,22 @@ class SecondFragment : Fragment(), View.OnClickListener {
             tooltip.c.setArrowWidth(15)
             tooltip.c.setArrowHeight(15)
             tooltip.c.setDistanceWithView(0)
-            tooltip.c.setListenerDisplay(object : f.c.a.a.a.e {
-                override fun a(view: View) {
+            tooltip.c.setListenerDisplay(object : ViewTooltip.ListenerDisplay {
+                override fun onDisplay(view: View) {
                 }
             })
-            tooltip.c.setListenerHide(object : f.c.a.a.a.f {
-                override fun a(view: View) {
+            tooltip.c.setListenerHide(object : ViewTooltip.ListenerHide {
+                override fun onHide(view: View) {
                 }
             })
-            tooltip.a()
+            tooltip.show()
         }
         run{
-            val tooltip = f.c.a.a.a.b(storeImage!!)
-            tooltip.a(true, 4000L)
+            val tooltip = ViewTooltip(storeImage!!)
+            tooltip.autoHide(true, 4000L)
             tooltip.c.setClickToHide(true)
-            tooltip.c.setAlign(f.c.a.a.a.c.CENTER)
-            tooltip.c.setPosition(f.c.a.a.a.h.RIGHT)
+            tooltip.c.setAlign(ViewTooltip.ALIGN.CENTER)
+            tooltip.c.setPosition(ViewTooltip.Position.RIGHT)
             val toolTipText = getString(R.string.Get_more_coins)
             tooltip.c.setText(toolTipText)
             tooltip.c.setTextColor(Color.BLACK)
@@ -771,15 +774,15 @@ class SecondFragment : Fragment(), View.OnClickListener {
             tooltip.c.setArrowWidth(15)
             tooltip.c.setArrowHeight(15)
             tooltip.c.setDistanceWithView(0)
-            tooltip.c.setListenerDisplay(object : f.c.a.a.a.e {
-                override fun a(view: View) {
+            tooltip.c.setListenerDisplay(object : ViewTooltip.ListenerDisplay {
+                override fun onDisplay(view: View) {
                 }
             })
-            tooltip.c.setListenerHide(object : f.c.a.a.a.f {
-                override fun a(view: View) {
+            tooltip.c.setListenerHide(object : ViewTooltip.ListenerHide {
+                override fun onHide(view: View) {
                 }
             })
-            tooltip.a()
+            tooltip.show()
         }
         if (categoryLayout != null) {
             if (o().getSharedPreferences("comun", Context.MODE_PRIVATE).getString("cat_ing", "error").equals("no", ignoreCase = true)) {
@@ -906,11 +909,11 @@ class SecondFragment : Fragment(), View.OnClickListener {
                 }
 
                 override fun onAnimationEnd(animation: Animation) {
-                    val tooltip = f.c.a.a.a.b(friendButton!!)
-                    tooltip.a(true, 4000L)
+                    val tooltip = ViewTooltip(friendButton!!)
+                    tooltip.autoHide(true, 4000L)
                     tooltip.c.setClickToHide(true)
-                    tooltip.c.setAlign(f.c.a.a.a.c.CENTER)
-                    tooltip.c.setPosition(f.c.a.a.a.h.BOTTOM)
+                    tooltip.c.setAlign(ViewTooltip.ALIGN.CENTER)
+                    tooltip.c.setPosition(ViewTooltip.Position.BOTTOM)
                     val toolTipText = getString(R.string.Send_this_word_to_a_friend_by_Whatsapp)
                     tooltip.c.setText(toolTipText)
                     tooltip.c.setTextColor(Color.BLACK)
@@ -919,15 +922,15 @@ class SecondFragment : Fragment(), View.OnClickListener {
                     tooltip.c.setArrowWidth(15)
                     tooltip.c.setArrowHeight(15)
                     tooltip.c.setDistanceWithView(0)
-                    tooltip.c.setListenerDisplay(object : f.c.a.a.a.e {
-                        override fun a(view: View) {
+                    tooltip.c.setListenerDisplay(object : ViewTooltip.ListenerDisplay {
+                        override fun onDisplay(view: View) {
                         }
                     })
-                    tooltip.c.setListenerHide(object : f.c.a.a.a.f {
-                        override fun a(view: View) {
+                    tooltip.c.setListenerHide(object : ViewTooltip.ListenerHide {
+                        override fun onHide(view: View) {
                         }
                     })
-                    tooltip.a()
+                    tooltip.show()
                 }
             })
             popupLayout!!.startAnimation(slide_down)
@@ -1271,11 +1274,11 @@ class SecondFragment : Fragment(), View.OnClickListener {
             (h() as MainActivity).submitScore(score)
             recordText!!.setText(prefs.getInt(context, "record").toString())
             recordText!!.bringToFront()
-            val tooltip = f.c.a.a.a.b(trophyImage!!)
-            tooltip.a(true, 4000L)
+            val tooltip = ViewTooltip(trophyImage!!)
+            tooltip.autoHide(true, 4000L)
             tooltip.c.setClickToHide(true)
-            tooltip.c.setAlign(f.c.a.a.a.c.CENTER)
-            tooltip.c.setPosition(f.c.a.a.a.h.BOTTOM)
+            tooltip.c.setAlign(ViewTooltip.ALIGN.CENTER)
+            tooltip.c.setPosition(ViewTooltip.Position.BOTTOM)
             val toolTipText = getString(R.string.New_record)
             tooltip.c.setText(toolTipText)
             tooltip.c.setTextColor(Color.BLACK)
@@ -1284,15 +1287,15 @@ class SecondFragment : Fragment(), View.OnClickListener {
             tooltip.c.setArrowWidth(15)
             tooltip.c.setArrowHeight(15)
             tooltip.c.setDistanceWithView(0)
-            tooltip.c.setListenerDisplay(object : f.c.a.a.a.e {
-                override fun a(view: View) {
+            tooltip.c.setListenerDisplay(object : ViewTooltip.ListenerDisplay {
+                override fun onDisplay(view: View) {
                 }
             })
-            tooltip.c.setListenerHide(object : f.c.a.a.a.f {
-                override fun a(view: View) {
+            tooltip.c.setListenerHide(object : ViewTooltip.ListenerHide {
+                override fun onHide(view: View) {
                 }
             })
-            tooltip.a()
+            tooltip.show()
         }
     }
 
@@ -1316,7 +1319,7 @@ class SecondFragment : Fragment(), View.OnClickListener {
         refreshAdIcons(context)
         (h() as MainActivity).playSound(R.raw.coin)
         val moneda = AnimationUtils.loadAnimation(o(), R.anim.shake)
-        h.a.a.e.c(context, "+" + costo + " " + getString(R.string.Coins), Toast.LENGTH_LONG, true).show()
+        Toasty.success(context, "+" + costo + " " + getString(R.string.Coins), Toast.LENGTH_LONG, true).show()
         monedaLayout.startAnimation(moneda)
     }
 

@@ -1,15 +1,15 @@
 // Stand-in for the toast library: a plain Toast with the text (the icon flag is not drawn).
-package h.a.a;
+package es.dmoral.toasty;
 
 import android.content.Context;
 import android.widget.Toast;
 
-public final class e {
+public final class Toasty {
 
-    private e() {
+    private Toasty() {
     }
 
-    public static Toast c(Context context, CharSequence text, int duration, boolean withIcon) {
+    public static Toast success(Context context, CharSequence text, int duration, boolean withIcon) {
         return Toast.makeText(context, text, duration);
     }
 }
