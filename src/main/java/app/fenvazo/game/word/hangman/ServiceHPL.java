@@ -54,12 +54,12 @@ public class ServiceHPL extends Service {
         Intent notificationIntent2 = new Intent(this,MainActivity.class);
         PendingIntent pendingIntentAction = PendingIntent.getActivity(this,0,notificationIntent2,0);
 
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, (String) null);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, null);
 
         builder.setContentTitle(text);
         builder.setContentText(text);
         builder.setOngoing(true);
-        builder.setPriority(1);
+        builder.setPriority(NotificationCompat.PRIORITY_HIGH);
         builder.setSmallIcon(R.mipmap.ic_launcher);
         builder.setTicker(text);
         long t = System.currentTimeMillis();
@@ -85,7 +85,7 @@ public class ServiceHPL extends Service {
             notificationBuilder.setOngoing(true);
             notificationBuilder.setSmallIcon(R.drawable.logohangman);
             notificationBuilder.setContentText("Hangman Game");
-            notificationBuilder.setPriority(1);
+            notificationBuilder.setPriority(NotificationCompat.PRIORITY_HIGH);
             notificationBuilder.setCategory("service");
             // The same id 12345670 is used in every path, so repeated starts replace one
             // notification instead of adding more.
@@ -102,7 +102,7 @@ public class ServiceHPL extends Service {
         // gets at most about 31 one-second ticks.
         segundosDeServicio = 1;
 
-        if (android.os.Build.VERSION.SDK_INT>=26){
+        if (android.os.Build.VERSION.SDK_INT>=Build.VERSION_CODES.O){
             startChannelForeground();
         }else{
             Notification notification = buildNotification();
@@ -120,14 +120,14 @@ public class ServiceHPL extends Service {
             //-------------------- copiar base de datos dentro del celular
             Log.d("copiarbase", " 2 INICIO");
 
-            String sSDCardDirectory = context.getApplicationInfo().dataDir;
+            String dataDir = context.getApplicationInfo().dataDir;
             String filename = File.separator + "databases";
-            File mFile = new File(sSDCardDirectory + filename);
+            File mFile = new File(dataDir + filename);
             // mkdir returns false if the directory already exists. The result is ignored because
             // only its existence matters.
             mFile.mkdir();
             String filename2 = File.separator + "databases" + File.separator + "palabras.db";
-            File f = new File(sSDCardDirectory + filename2);
+            File f = new File(dataDir + filename2);
 
             InputStream in = null;
             OutputStream out = null;
@@ -169,7 +169,7 @@ public class ServiceHPL extends Service {
         }
 
         // Checks every second whether the database is copied; stops the service after 30 checks
-        move3 = new Runnable() {
+        copyCheck = new Runnable() {
             @Override
             public void run() {
                 Log.d("ServiceHPL","copiarbase segundosDeServicio:"+segundosDeServicio);
@@ -196,7 +196,7 @@ public class ServiceHPL extends Service {
                 }
             }
         };
-        handler.postDelayed(move3, 1000);
+        handler.postDelayed(copyCheck, 1000);
     }
 
 
@@ -207,14 +207,14 @@ public class ServiceHPL extends Service {
      */
     public final Handler handler = new Handler();
 
-    public Runnable move3;
+    public Runnable copyCheck;
 
 
 
     @Override
     public int onStartCommand(final Intent intent, int flags, int startId) {
         Log.i("ServiceHPL", "FlujoPL onStartCommand");
-        if (android.os.Build.VERSION.SDK_INT>=26){
+        if (android.os.Build.VERSION.SDK_INT>=Build.VERSION_CODES.O){
             startChannelForeground();
         }else{
             Notification notification = buildNotification();
@@ -266,7 +266,7 @@ public class ServiceHPL extends Service {
         // This is the only event acted on. It cancels the pending check before stopping, so no
         // tick runs after stopSelf.
         if(event.message.equalsIgnoreCase("killServiceHPL")){
-            handler.removeCallbacks(move3);
+            handler.removeCallbacks(copyCheck);
             Log.d("ServiceHPL", " copiarbase " + event.extra);
             stopSelf();
         }
