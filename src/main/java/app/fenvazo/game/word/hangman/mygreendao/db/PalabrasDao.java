@@ -47,8 +47,7 @@ public class PalabrasDao extends AbstractDao<Palabras, Long> {
 	}
 
 	@Override
-	public Long getKey(Palabras object) {
-		Palabras entity = (Palabras) object;
+	public Long getKey(Palabras entity) {
 		return entity != null ? entity.id : null;
 	}
 
@@ -125,8 +124,7 @@ public class PalabrasDao extends AbstractDao<Palabras, Long> {
 	}
 
 	@Override
-	public Long updateKeyAfterInsert(Palabras object, long rowId) {
-		Palabras entity = (Palabras) object;
+	public Long updateKeyAfterInsert(Palabras entity, long rowId) {
 		// Writes the SQLite rowid back into the entity so later updates and deletes address the
 		// same row.
 		entity.id = rowId;
@@ -135,8 +133,7 @@ public class PalabrasDao extends AbstractDao<Palabras, Long> {
 
 	/** Binds values to the DatabaseStatement. */
 	@Override
-	public void bindValues(DatabaseStatement stmt, Palabras object) {
-		Palabras entity = (Palabras) object;
+	public void bindValues(DatabaseStatement stmt, Palabras entity) {
 		// Clearing matters because the statement is reused: a null string skips its bind, and
 		// without the clear the previous entity's value would stay in that slot.
 		stmt.clearBindings();

@@ -55,18 +55,16 @@ public class RegistrosDao extends AbstractDao<RegistroEntry, Long> {
 
  	@Override
 	public void attachEntity(RegistroEntry entity) {
-		((RegistroEntry) entity).setDaoSession(daoConfig);
+		entity.setDaoSession(daoConfig);
 	}
 
 	@Override
-	public Long getKey(RegistroEntry object) {
-		RegistroEntry entity = (RegistroEntry) object;
+	public Long getKey(RegistroEntry entity) {
 		return entity != null ? entity.id : null;
 	}
 
 	@Override
-	public Long updateKeyAfterInsert(RegistroEntry object, long rowId) {
-		RegistroEntry entity = (RegistroEntry) object;
+	public Long updateKeyAfterInsert(RegistroEntry entity, long rowId) {
 		// Stores the generated rowid on the entity so it is keyed for later updates.
 		entity.id = rowId;
 		return rowId;
