@@ -632,14 +632,12 @@ class SecondFragment : Fragment(), View.OnClickListener {
         descubiertos = 0
         interacciones = 0
         errores = 0
-        descubiertos = 0
         gamestate = 100
         TeclasOprimidas = ""
         popupLayout!!.visibility=View.GONE
         hangmanImage!!.setVisibility(View.INVISIBLE)
         // A null word throws here, before any button is built.
         longitudpalabra=palabra!!.length
-        longitudpalabra = palabra.length
         Idioma= o().getSharedPreferences("comun", Context.MODE_PRIVATE).getString("idioma", "error")!!
         setupKeyboard(v, Idioma)
         lettersLayout = v.findViewById(R.id.Letras)
@@ -835,7 +833,6 @@ class SecondFragment : Fragment(), View.OnClickListener {
             customEvent.put("PalabraActualDescubiertos",descubiertos)
             customEvent.put("PalabraActualInteracciones",interacciones)
             customEvent.put("PalabraActualErrores",errores)
-            customEvent.put("PalabraActualDescubiertos",descubiertos)
             customEvent.put("TeclasOprimidas",TeclasOprimidas)
             } catch(e: JSONException){}
             Amplitude.getInstance().logEvent("juegofin", customEvent)
@@ -870,7 +867,6 @@ class SecondFragment : Fragment(), View.OnClickListener {
             customEvent.put("PalabraActualDescubiertos",descubiertos)
             customEvent.put("PalabraActualInteracciones",interacciones)
             customEvent.put("PalabraActualErrores",errores)
-            customEvent.put("PalabraActualDescubiertos",descubiertos)
             customEvent.put("TeclasOprimidas",TeclasOprimidas)
             } catch(e: JSONException){}
             Amplitude.getInstance().logEvent("juegofin", customEvent)
@@ -892,7 +888,6 @@ class SecondFragment : Fragment(), View.OnClickListener {
                 wikiButton!!.visibility=View.GONE
                 // The Spanish popup assumes at least one definition exists; an empty list throws
                 // here.
-                wordTypeText!!.text=definitionList!!.get(0).wordtype
                 wordTypeText!!.text=definitionList!!.get(0).wordtype
                 definitionText!!.text=definitionList!!.get(0).definition
             } else {
